@@ -86,11 +86,15 @@ public class MovieAdapter extends BaseAdapter {
 
             // Favourite state is read from the database on every bind, so a toggled favourite
             // shows after notifyDataSetChanged without the list changing.
-            if(Global.g_dbManager.isFavourite(movieItem)){
+            if(isFavourite(movieItem)){
                 holder.fav.setVisibility(View.VISIBLE);
             }else{
                 holder.fav.setVisibility(View.GONE);
             }
             return vi;
+      }
+
+      protected boolean isFavourite(Channel channel) {
+            return Global.g_dbManager.isFavourite(channel);
       }
 }
