@@ -108,7 +108,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
                         // reloaded. Other categories keep the channel and only its marker changes.
                         if (tempRoot.title.equals("FAVOURITE")) {
                             pChannels.clear();
-                            pChannels.addAll(Global.g_dbManager.getFavouriteList());
+                            pChannels.addAll(tempRoot.pChannels = Global.g_dbManager.getFavouriteList());
                         }
                         channelAdapter.notifyDataSetChanged();
                     } else {

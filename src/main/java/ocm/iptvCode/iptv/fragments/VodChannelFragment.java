@@ -104,7 +104,7 @@ public class VodChannelFragment extends Fragment implements View.OnClickListener
                         // the list stays as it is and the adapter just redraws the marker.
                         if(tempRoot.title.equals("FAVOURITE")){
                             pChannels.clear();
-                            pChannels.addAll(Global.g_dbManager.getFavouriteListVOD());
+                            pChannels.addAll(tempRoot.pChannels = Global.g_dbManager.getFavouriteListVOD());
 
                         }
                         channelAdapter.notifyDataSetChanged();
