@@ -31,15 +31,16 @@ public class ActivationTest extends AppTest {
         // The README's start types -Dcode and presses Enter, with the stand-in running
         String code = System.getProperty("code");
         if (code != null) {
-            active.edt_input_code.setText(code);
-            active.activate_enter.performClick();
-            waitUntil(() -> active.loading.getVisibility() == View.GONE);
-            printScreen(active);
+            printScreen(enter(active, code));
         }
     }
 
     private ActiveActivity enter(String code) throws Exception {
-        ActiveActivity active = open(startApp());
+        return enter(open(startApp()), code);
+    }
+
+    /** Types the code, presses Enter and waits for the answer. */
+    private static ActiveActivity enter(ActiveActivity active, String code) throws Exception {
         active.edt_input_code.setText(code);
         active.activate_enter.performClick();
         waitUntil(() -> active.loading.getVisibility() == View.GONE);

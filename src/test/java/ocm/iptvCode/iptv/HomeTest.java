@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,6 +111,20 @@ public class HomeTest extends AppTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, 0);
     }
 
+    private static String name(View cell) {
+        return ((TextView) cell.findViewById(R.id.channel_name)).getText().toString();
+    }
+
+    /** Clicks a cell of the grid and returns the player that opens. */
+    private static Activity play(HomeActivity home, int position) throws Exception {
+        ((GridView) home.findViewById(R.id.movie_list)).performItemClick(null, position, 0);
+        return open(next(home));
+    }
+
+    private static String playing(Activity player) {
+        return shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString();
+    }
+
     @Test
     public void categoryFillsTheGrid() throws Exception {
         HomeActivity home = home();
@@ -120,7 +135,7 @@ public class HomeTest extends AppTest {
         GridView grid = (GridView) home.findViewById(R.id.movie_list);
         assertEquals(3, grid.getAdapter().getCount());
         View cell = cell(grid, 2);
-        assertEquals("live 1-2", ((TextView) cell.findViewById(R.id.channel_name)).getText().toString());
+        assertEquals("live 1-2", name(cell));
         assertNotNull(((ImageView) cell.findViewById(R.id.channel_icon)).getDrawable());
         assertFalse(marked(grid, 2));
     }
@@ -139,7 +154,7 @@ public class HomeTest extends AppTest {
         category(home, 2);
         grid = (GridView) home.findViewById(R.id.movie_list);
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("live 0-1", ((TextView) cell(grid, 0).findViewById(R.id.channel_name)).getText().toString());
+        assertEquals("live 0-1", name(cell(grid, 0)));
         longPress(grid, 0);
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(Global.g_dbManager.getFavouriteList().isEmpty());
@@ -153,24 +168,21 @@ public class HomeTest extends AppTest {
         longPress(grid, 1);
         category(home, 2);
         longPress(grid, 0);
-        grid.performItemClick(null, 0, 0);
-        VideoView video = (VideoView) ((LivePlayerActivity) open(next(home))).findViewById(R.id.video_view);
-        assertEquals(Global.g_allLives.get(0).pChannels.get(1).url, shadowOf(video).getVideoURIString());
+        assertEquals(Global.g_allLives.get(0).pChannels.get(1).url, playing(play(home, 0)));
     }
 
     @Test
     public void clickPlaysLiveChannelAndListSwitches() throws Exception {
         HomeActivity home = home();
         category(home, 1);
-        ((GridView) home.findViewById(R.id.movie_list)).performItemClick(null, 2, 0);
-        LivePlayerActivity player = open(next(home));
-        VideoView video = (VideoView) player.findViewById(R.id.video_view);
-        assertEquals(Global.g_allLives.get(1).pChannels.get(2).url, shadowOf(video).getVideoURIString());
+        Activity player = play(home, 2);
+        assertTrue(player instanceof LivePlayerActivity);
+        assertEquals(Global.g_allLives.get(1).pChannels.get(2).url, playing(player));
         ListView list = (ListView) player.findViewById(R.id.channel_list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_program_position)).getText().toString());
         list.performItemClick(null, 0, 0);
-        assertEquals(Global.g_allLives.get(1).pChannels.get(0).url, shadowOf(video).getVideoURIString());
+        assertEquals(Global.g_allLives.get(1).pChannels.get(0).url, playing(player));
     }
 
     @Test
@@ -178,7 +190,7 @@ public class HomeTest extends AppTest {
         HomeActivity home = home();
         tab(home, 11);
         GridView grid = (GridView) home.findViewById(R.id.movie_list);
-        assertEquals("vod 0-0", ((TextView) cell(grid, 0).findViewById(R.id.channel_name)).getText().toString());
+        assertEquals("vod 0-0", name(cell(grid, 0)));
         longPress(grid, 0);
         assertTrue(marked(grid, 0));
         assertTrue(Global.g_dbManager.getFavouriteList().isEmpty());
@@ -194,9 +206,8 @@ public class HomeTest extends AppTest {
         HomeActivity home = home();
         tab(home, 11);
         category(home, 1);
-        ((GridView) home.findViewById(R.id.movie_list)).performItemClick(null, 1, 0);
-        VodPlayerActivity player = open(next(home));
-        VideoView video = (VideoView) player.findViewById(R.id.video_view);
-        assertEquals(Global.g_allVods.get(1).pChannels.get(1).url, shadowOf(video).getVideoURIString());
+        Activity player = play(home, 1);
+        assertTrue(player instanceof VodPlayerActivity);
+        assertEquals(Global.g_allVods.get(1).pChannels.get(1).url, playing(player));
     }
 }
