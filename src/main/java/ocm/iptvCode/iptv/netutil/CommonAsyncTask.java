@@ -1,12 +1,12 @@
 package ocm.iptvCode.iptv.netutil;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
 /**
  * Runs the listener's onTaskExecuting on a background thread and hands its result to
- * onTaskFinish on the main thread, with a progress dialog meanwhile when asked for.
+ * onTaskFinish on the main thread. The caller shows its own loading view: showProgress is
+ * accepted for its form, and no caller asks for more.
  */
 public class CommonAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -16,22 +16,10 @@ public class CommonAsyncTask extends AsyncTask<Void, Void, Boolean> {
         void onTaskFinish(Boolean result);
     }
 
-    private final Context context;
-    private final boolean showProgress;
     private final asyncTaskListener listener;
-    private ProgressDialog progressDialog;
 
     public CommonAsyncTask(Context context, boolean showProgress, asyncTaskListener listener) {
-        this.context = context;
-        this.showProgress = showProgress;
         this.listener = listener;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        if (showProgress) {
-            progressDialog = ProgressDialog.show(context, null, null, true);
-        }
     }
 
     @Override
@@ -41,9 +29,6 @@ public class CommonAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
         listener.onTaskFinish(result);
     }
 }
