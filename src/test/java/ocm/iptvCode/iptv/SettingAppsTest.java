@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import ocm.iptvCode.iptv.fragments.SettingFragment;
 import ocm.iptvCode.iptv.model.Global;
 
 /** Jobs 13-16, behind the licence check: the Setting and Apps tabs. */
@@ -25,6 +27,18 @@ public class SettingAppsTest extends AppTest {
     public void settingLanguageRestartsHomeInThatLanguage() throws Exception {
         HomeActivity home = HomeTest.home();
         HomeTest.tab(home, 12);
+        ((Spinner) home.findViewById(R.id.spn_setting_language)).setSelection(1);
+        idle();
+        ActivationTest.assertRestartsInFrench(home);
+    }
+
+    /** The system remakes a fragment through its no-argument constructor, as after a rotation. */
+    @Test
+    public void languagePickWorksInASettingFragmentTheSystemRemade() throws Exception {
+        HomeActivity home = HomeTest.home();
+        home.getFragmentManager().beginTransaction()
+                .replace(R.id.container, Fragment.instantiate(home, SettingFragment.class.getName())).commit();
+        idle();
         ((Spinner) home.findViewById(R.id.spn_setting_language)).setSelection(1);
         idle();
         ActivationTest.assertRestartsInFrench(home);

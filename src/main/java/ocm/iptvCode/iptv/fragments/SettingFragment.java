@@ -53,6 +53,7 @@ public class SettingFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        homeActivity = (HomeActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_setting, null, false);
         bgvImg = (GridView) view.findViewById(R.id.bgv_bg);
         spn = (Spinner) view.findViewById(R.id.spn_setting_language);
