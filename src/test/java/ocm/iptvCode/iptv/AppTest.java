@@ -89,7 +89,7 @@ public abstract class AppTest {
                     channel.id = kind + c + "-" + i;
                     channel.title = kind + " " + c + "-" + i;
                     channel.image = channel.id + ".png";
-                    channel.url = "http://localhost:8765/" + kind + "/" + channel.id + ".m3u8";
+                    channel.url = Global.SERVER_URL + kind + "/" + channel.id + ".m3u8";
                     category.pChannels.add(channel);
                 }
                 list.add(category);
