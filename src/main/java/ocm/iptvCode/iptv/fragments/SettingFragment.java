@@ -143,9 +143,9 @@ public class SettingFragment extends Fragment {
                 holder = new ViewHolder(vi);
                 vi.setTag(holder);
             }
-            // Each bind decodes the drawable again at 160×90, matching WIDTH and HEIGHT. bm only
-            // keeps the most recent bitmap.
-            bm = Global.getIconBitmapR(getResources(), bgimgs[i], 160, 90);
+            // Each bind decodes the drawable again at WIDTH × HEIGHT. bm only keeps the most recent
+            // bitmap.
+            bm = Global.getIconBitmapR(getResources(), bgimgs[i], WIDTH, HEIGHT);
             holder.item.setImageBitmap(bm);
             return vi;
         }
