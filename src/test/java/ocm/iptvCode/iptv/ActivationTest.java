@@ -16,7 +16,7 @@ import java.time.Duration;
 
 import ocm.iptvCode.iptv.model.Global;
 
-/** Jobs 1-5: start, activation (refused: the licence check stays), reset, stored code, language. */
+/** Start, activation (refused: the licence check stays), reset, stored code, language. */
 public class ActivationTest extends AppTest {
 
     @Test

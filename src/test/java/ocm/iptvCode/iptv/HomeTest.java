@@ -31,7 +31,7 @@ import ocm.iptvCode.iptv.fragments.SettingFragment;
 import ocm.iptvCode.iptv.fragments.VodChannelFragment;
 import ocm.iptvCode.iptv.model.Global;
 
-/** Jobs 6-12, behind the licence check: home, back, live and VOD channels, favourites, players. */
+/** Behind the licence check: home, back, live and VOD channels, favourites, players. */
 public class HomeTest extends AppTest {
 
     /** The app started as a device does, Global's lists as an activation fills them, then Home. */

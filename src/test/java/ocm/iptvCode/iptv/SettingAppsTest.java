@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import ocm.iptvCode.iptv.fragments.SettingFragment;
 import ocm.iptvCode.iptv.model.Global;
 
-/** Jobs 13-16, behind the licence check: the Setting and Apps tabs. */
+/** Behind the licence check: the Setting and Apps tabs. */
 public class SettingAppsTest extends AppTest {
 
     @Test
