@@ -64,14 +64,14 @@ public class ActiveActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active);
 
-        mainbglayout = (LinearLayout) findViewById(R.id.mainbg);
+        mainbglayout = findViewById(R.id.mainbg);
 
         loading = findViewById(R.id.loading);
-        spn_country = (Spinner) findViewById(R.id.spn_country);
-        tv_activate = (TextView) findViewById(R.id.tv_activate);
-        edt_input_code = (EditText) findViewById(R.id.edt_input_code);
-        activate_enter = (Button) findViewById(R.id.activate_enter);
-        activate_reset = (Button) findViewById(R.id.activate_reset);
+        spn_country = findViewById(R.id.spn_country);
+        tv_activate = findViewById(R.id.tv_activate);
+        edt_input_code = findViewById(R.id.edt_input_code);
+        activate_enter = findViewById(R.id.activate_enter);
+        activate_reset = findViewById(R.id.activate_reset);
         activate_enter.setOnClickListener(this);
         activate_reset.setOnClickListener(this);
 

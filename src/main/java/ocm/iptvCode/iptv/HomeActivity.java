@@ -37,8 +37,8 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         mainbglayout = findViewById(R.id.gudie_bg);
-        radioGroup = (RadioGroup) findViewById(R.id.tabbar);
-        container = (FrameLayout) findViewById(R.id.container);
+        radioGroup = findViewById(R.id.tabbar);
+        container = findViewById(R.id.container);
 
         // The third argument becomes the button's view id, and the click handler maps ids to
         // fragments: 10 live, 11 VOD, 12 settings, 13 apps. Apps is added before Setting, so

@@ -25,8 +25,8 @@ public class LivePlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        channelList = (ListView) findViewById(R.id.channel_list);
+        videoView = findViewById(R.id.video_view);
+        channelList = findViewById(R.id.channel_list);
 
         category = Global.g_allLives.get(Global.g_selectedLiveIdx);
         channelList.setAdapter(new ProgramChannelAdapter(this, category.pChannels));

@@ -19,7 +19,7 @@ public class VodPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         findViewById(R.id.channel_list).setVisibility(View.GONE);
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(Global.g_allVods.get(Global.g_selectedVodIdx)
                 .pChannels.get(Global.g_selectedVodChannelIdx).url));

@@ -58,9 +58,9 @@ public class MovieAdapter extends BaseAdapter {
             ImageView fav;
 
             public ViewHolder(View view) {
-                  channelIcon = (ImageView) view.findViewById(R.id.channel_icon);
-                  channelName = (android.widget.TextView) view.findViewById(R.id.channel_name);
-                  fav=(ImageView)view.findViewById(R.id.fav);
+                  channelIcon = view.findViewById(R.id.channel_icon);
+                  channelName = view.findViewById(R.id.channel_name);
+                  fav=view.findViewById(R.id.fav);
             }
       }
 

@@ -65,8 +65,8 @@ public class ProgramChannelAdapter extends BaseAdapter {
             TextView channelName;
 
             public ViewHolder(View viewHolder) {
-                  position = (TextView) viewHolder.findViewById(R.id.tv_program_position);
-                  channelName = (TextView) viewHolder.findViewById(R.id.tv_program_channel_name);
+                  position = viewHolder.findViewById(R.id.tv_program_position);
+                  channelName = viewHolder.findViewById(R.id.tv_program_channel_name);
             }
       }
 }

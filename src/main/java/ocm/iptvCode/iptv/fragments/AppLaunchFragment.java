@@ -38,7 +38,7 @@ public class AppLaunchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_app_launch, container, false);
-        GridView gridView = (GridView) rootView.findViewById(R.id.app_list);
+        GridView gridView = rootView.findViewById(R.id.app_list);
         packageManager = getActivity().getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         apps = packageManager.queryIntentActivities(launcher, 0);

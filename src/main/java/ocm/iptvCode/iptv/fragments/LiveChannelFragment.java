@@ -47,10 +47,10 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_live_channel, container, false);
-        progressBar = (LinearLayout) rootView.findViewById(R.id.loading);
-        empty = (TextView) rootView.findViewById(R.id.package_empty_tv);
-        gridView = (GridView) rootView.findViewById(R.id.movie_list);
-        group = (RadioGroup) rootView.findViewById(R.id.movie_package_content);
+        progressBar = rootView.findViewById(R.id.loading);
+        empty = rootView.findViewById(R.id.package_empty_tv);
+        gridView = rootView.findViewById(R.id.movie_list);
+        group = rootView.findViewById(R.id.movie_package_content);
         progressBar.setVisibility(View.GONE);
         addFilmSortView();
         return rootView;
@@ -71,7 +71,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
         group.setOnCheckedChangeListener(this);
         // Checking the first category fires onCheckedChanged, which fills the grid, so the
         // listener has to be set before this. This needs g_allLives to be non-empty.
-        RadioButton rb = (RadioButton) group.findViewById(64);
+        RadioButton rb = group.findViewById(64);
         rb.setChecked(true);
     }
 

@@ -55,8 +55,8 @@ public class SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         homeActivity = (HomeActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_setting, null, false);
-        bgvImg = (GridView) view.findViewById(R.id.bgv_bg);
-        spn = (Spinner) view.findViewById(R.id.spn_setting_language);
+        bgvImg = view.findViewById(R.id.bgv_bg);
+        spn = view.findViewById(R.id.spn_setting_language);
         spn.setNextFocusUpId(51);
         spn.setNextFocusLeftId(51);
         spn.setNextFocusRightId(51);
@@ -101,9 +101,9 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        code = (TextView) view.findViewById(R.id.tv_value_code);
-        expires = (TextView) view.findViewById(R.id.tv_value_expires);
-        version = (TextView) view.findViewById(R.id.tv_value_version);
+        code = view.findViewById(R.id.tv_value_code);
+        expires = view.findViewById(R.id.tv_value_expires);
+        version = view.findViewById(R.id.tv_value_version);
         code.setText(Global.spGlobal.getString("active_code", ""));
         expires.setText(Global.spGlobal.getString("expired_time", ""));
         version.setText("1.2.0");
@@ -128,7 +128,7 @@ public class SettingFragment extends Fragment {
             ImageView item;
 
             public ViewHolder(View view) {
-                item = (ImageView) view.findViewById(R.id.bg_item);
+                item = view.findViewById(R.id.bg_item);
 
             }
         }

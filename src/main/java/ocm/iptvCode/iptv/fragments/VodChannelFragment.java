@@ -46,10 +46,10 @@ public class VodChannelFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_vod_channel, container, false);
-        progressBar = (LinearLayout) rootView.findViewById(R.id.loading);
-        empty = (TextView) rootView.findViewById(R.id.package_empty_tv);
-        gridView = (GridView) rootView.findViewById(R.id.movie_list);
-        group = (RadioGroup) rootView.findViewById(R.id.movie_package_content);
+        progressBar = rootView.findViewById(R.id.loading);
+        empty = rootView.findViewById(R.id.package_empty_tv);
+        gridView = rootView.findViewById(R.id.movie_list);
+        group = rootView.findViewById(R.id.movie_package_content);
         progressBar.setVisibility(View.GONE);
         addFilmSortView();
         return rootView;
@@ -68,7 +68,7 @@ public class VodChannelFragment extends Fragment implements View.OnClickListener
         group.setOnCheckedChangeListener(this);
         // Checking the first button fires onCheckedChanged, which fills the grid, so the listener
         // is set first. This needs g_allVods to be non-empty.
-        RadioButton rb = (RadioButton) group.findViewById(64);
+        RadioButton rb = group.findViewById(64);
         rb.setChecked(true);
     }
 
