@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * the code, fills the global live and VOD lists and opens HomeActivity.
  */
 public class ActiveActivity extends Activity implements
-        android.view.View.OnClickListener{
+        View.OnClickListener{
 
     LinearLayout mainbglayout;
     Spinner spn_country;

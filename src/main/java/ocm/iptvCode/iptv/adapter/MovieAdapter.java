@@ -54,7 +54,7 @@ public class MovieAdapter extends BaseAdapter {
 
       class ViewHolder {
             ImageView channelIcon;
-            android.widget.TextView channelName;
+            TextView channelName;
             ImageView fav;
 
             public ViewHolder(View view) {
