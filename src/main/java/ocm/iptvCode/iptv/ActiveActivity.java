@@ -96,8 +96,7 @@ public class ActiveActivity extends Activity implements
             mainbglayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_bg8));
         }
 
-        String[] myResArray = getResources().getStringArray(R.array.countrys);
-        countryArrayList = Arrays.asList(myResArray);
+        countryArrayList = Arrays.asList(getResources().getStringArray(R.array.countrys));
 
         spn_country_adapter = new SpinnerCountryAdapter(ActiveActivity.this,
                 countryArrayList);
@@ -145,7 +144,7 @@ public class ActiveActivity extends Activity implements
         // nothing is stored and the user must enter a code.
         String strCode = Global.spGlobal.getString("active_code", "");
         if (strCode.length() != 0) {
-            edt_input_code.setText(Global.spGlobal.getString("active_code", ""));
+            edt_input_code.setText(strCode);
             loading.setVisibility(View.VISIBLE);
             tv_activate.setText(getResources().getString(R.string.activating));
 

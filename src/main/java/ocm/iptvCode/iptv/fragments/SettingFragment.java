@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import ocm.iptvCode.iptv.HomeActivity;
 import ocm.iptvCode.iptv.R;
@@ -60,9 +59,8 @@ public class SettingFragment extends Fragment {
         spn.setNextFocusUpId(51);
         spn.setNextFocusLeftId(51);
         spn.setNextFocusRightId(51);
-        List<String> tmp = Arrays.asList(getResources().getStringArray(R.array.countrys));
-        SpinnerCountryAdapter spn_country_adapter = new SpinnerCountryAdapter(getActivity(), tmp);
-        spn.setAdapter(spn_country_adapter);
+        spn.setAdapter(new SpinnerCountryAdapter(getActivity(),
+                Arrays.asList(getResources().getStringArray(R.array.countrys))));
         // The stored position indexes both R.array.countrys and R.array.countrys_code, so the two
         // arrays must keep the same length and order. It defaults to 0 when nothing was saved.
         spn.setSelection(Global.spGlobal.getInt("language_pos", 0));
