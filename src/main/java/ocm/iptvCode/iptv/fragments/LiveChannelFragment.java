@@ -32,7 +32,7 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
     private GridView gridView;
     private LinearLayout progressBar;
     private TextView empty;
-    Category tempRoot;
+    Category selectedCategory;
     ArrayList<Channel> pChannels = new ArrayList<Channel>();
     MovieAdapter channelAdapter = null;
     private HomeActivity homeActivity;
@@ -40,8 +40,8 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
     public LiveChannelFragment() {
     }
 
-    public LiveChannelFragment(HomeActivity mainActivity) {
-        this.homeActivity = mainActivity;
+    public LiveChannelFragment(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override
@@ -82,19 +82,19 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int categoryId = checkedId - 64;
-        tempRoot = Global.g_allLives.get(categoryId);
-        Global.g_selectedLiveIdx = categoryId;
-        if (tempRoot != null) {
+        int categoryIdx = checkedId - 64;
+        selectedCategory = Global.g_allLives.get(categoryIdx);
+        Global.g_selectedLiveIdx = categoryIdx;
+        if (selectedCategory != null) {
             // The FAVOURITE category is reloaded from the database each time it is chosen, so
             // favourites added in other categories appear.
-            if (tempRoot.title.equals("FAVOURITE")) {
-                tempRoot.pChannels = Global.g_dbManager.getFavouriteList();
+            if (selectedCategory.title.equals("FAVOURITE")) {
+                selectedCategory.pChannels = Global.g_dbManager.getFavouriteList();
             }
             pChannels.clear();
             // The adapter holds pChannels by reference, so the list is refilled in place instead
             // of replaced.
-            pChannels.addAll(tempRoot.pChannels);
+            pChannels.addAll(selectedCategory.pChannels);
             channelAdapter = new MovieAdapter(getActivity(), pChannels);
             gridView.setAdapter(channelAdapter);
             gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -106,9 +106,9 @@ public class LiveChannelFragment extends Fragment implements View.OnClickListene
                         Global.g_dbManager.removeFavourite(channel);
                         // Only in FAVOURITE must a removed channel leave the grid, so the list is
                         // reloaded. Other categories keep the channel and only its marker changes.
-                        if (tempRoot.title.equals("FAVOURITE")) {
+                        if (selectedCategory.title.equals("FAVOURITE")) {
                             pChannels.clear();
-                            pChannels.addAll(tempRoot.pChannels = Global.g_dbManager.getFavouriteList());
+                            pChannels.addAll(selectedCategory.pChannels = Global.g_dbManager.getFavouriteList());
                         }
                         channelAdapter.notifyDataSetChanged();
                     } else {

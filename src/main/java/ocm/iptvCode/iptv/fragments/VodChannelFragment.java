@@ -32,15 +32,15 @@ public class VodChannelFragment extends Fragment implements View.OnClickListener
     private GridView gridView;
     private LinearLayout progressBar;
     private TextView empty;
-    Category tempRoot;
+    Category selectedCategory;
     ArrayList<Channel> pChannels = new ArrayList<Channel>();
     VodAdapter channelAdapter = null;
     private HomeActivity homeActivity;
     public VodChannelFragment() {
     }
 
-    public VodChannelFragment(HomeActivity mainActivity) {
-        this.homeActivity = mainActivity;
+    public VodChannelFragment(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override
@@ -79,18 +79,18 @@ public class VodChannelFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int categoryId = checkedId - 64;
-        tempRoot=Global.g_allVods.get(categoryId);
-        Global.g_selectedVodIdx=categoryId;
-        if(tempRoot!=null){
+        int categoryIdx = checkedId - 64;
+        selectedCategory=Global.g_allVods.get(categoryIdx);
+        Global.g_selectedVodIdx=categoryIdx;
+        if(selectedCategory!=null){
            // The FAVOURITE category is refilled from the VOD favourites in the database each time
            // it is chosen.
-           if(tempRoot.title.equals("FAVOURITE")){
-               tempRoot.pChannels=Global.g_dbManager.getFavouriteListVOD();
+           if(selectedCategory.title.equals("FAVOURITE")){
+               selectedCategory.pChannels=Global.g_dbManager.getFavouriteListVOD();
            }
             pChannels.clear();
             // Refilled in place because the adapter holds this same list.
-            pChannels.addAll(tempRoot.pChannels);
+            pChannels.addAll(selectedCategory.pChannels);
             channelAdapter=new VodAdapter(getActivity(),pChannels);
             gridView.setAdapter(channelAdapter);
             gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -102,9 +102,9 @@ public class VodChannelFragment extends Fragment implements View.OnClickListener
                         Global.g_dbManager.removeFavouriteVOD(channel);
                         // Only in FAVOURITE does an unfavourited title leave the grid. Elsewhere
                         // the list stays as it is and the adapter just redraws the marker.
-                        if(tempRoot.title.equals("FAVOURITE")){
+                        if(selectedCategory.title.equals("FAVOURITE")){
                             pChannels.clear();
-                            pChannels.addAll(tempRoot.pChannels = Global.g_dbManager.getFavouriteListVOD());
+                            pChannels.addAll(selectedCategory.pChannels = Global.g_dbManager.getFavouriteListVOD());
 
                         }
                         channelAdapter.notifyDataSetChanged();
