@@ -64,9 +64,9 @@ public class ProgramChannelAdapter extends BaseAdapter {
             TextView position;
             TextView channelName;
 
-            public ViewHolder(View viewHolder) {
-                  position = viewHolder.findViewById(R.id.tv_program_position);
-                  channelName = viewHolder.findViewById(R.id.tv_program_channel_name);
+            public ViewHolder(View view) {
+                  position = view.findViewById(R.id.tv_program_position);
+                  channelName = view.findViewById(R.id.tv_program_channel_name);
             }
       }
 }

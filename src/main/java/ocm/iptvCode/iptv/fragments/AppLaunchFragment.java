@@ -31,8 +31,8 @@ public class AppLaunchFragment extends Fragment {
     public AppLaunchFragment() {
     }
 
-    public AppLaunchFragment(HomeActivity mainActivity) {
-        this.homeActivity = mainActivity;
+    public AppLaunchFragment(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override

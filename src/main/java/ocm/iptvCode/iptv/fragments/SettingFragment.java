@@ -47,8 +47,8 @@ public class SettingFragment extends Fragment {
     public SettingFragment() {
     }
 
-    public SettingFragment(HomeActivity mainActivity) {
-        this.homeActivity = mainActivity;
+    public SettingFragment(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
